@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the cocos2d-x engine's activity; the engine and its renderer are not rebuilt here.
+ * Its onCreate sets an empty FrameLayout, mFrameLayout, as the content, where the game's views go.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class Cocos2dxActivity extends Activity {
+
+    protected FrameLayout mFrameLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFrameLayout = new FrameLayout(this);
+        setContentView(mFrameLayout);
+    }
+}
