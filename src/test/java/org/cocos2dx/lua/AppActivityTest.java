@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -82,7 +83,7 @@ public class AppActivityTest {
     @Test
     public void startSetsUpTheGameActivity() throws Exception {
         ShadowSystemProperties.override("qemu.hw.mainkeys", "0");
-        File dir = Robolectric.buildActivity(AppActivity.class).get().getApplicationContext().getExternalFilesDir(null);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         dir.mkdirs();
         try (FileWriter writer = new FileWriter(new File(dir, "config.txt"))) {
             writer.write("{\"countly_report_url\":\"http://localhost/r2\",\"countly_upload_url\":\"\"}\n{}");
