@@ -20,6 +20,8 @@ public class DJ_GameProxy {
 
     private static final DJ_GameProxy instance = new DJ_GameProxy();
 
+    /** Init fails with this code when it is not 0. */
+    public int initFailCode;
     /** Login fails with this code when it is not 0 (2 is a cancel). */
     public int loginFailCode;
     /** Pay's answer: 0 paid, 2 cancelled, 1 (the default) not paid. */
@@ -41,7 +43,11 @@ public class DJ_GameProxy {
 
     public void appInit(Activity activity, boolean isLandscape, DJ_InitCallback callback) {
         DJ_Log.d("appInit landscape=" + isLandscape);
-        callback.onSuccess("ok");
+        if (initFailCode != 0) {
+            callback.onFailed(initFailCode, "init failed: " + initFailCode);
+        } else {
+            callback.onSuccess("ok");
+        }
     }
 
     public void setUserListener(Activity activity, DJ_UserListener listener) {

@@ -240,7 +240,7 @@ public class GameActivity extends Cocos2dxActivity
 			{
 				//低版本sdk hid 虚拟按键
 				View v = this.getWindow().getDecorView();
-				v.setSystemUiVisibility(View.GONE);
+				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			}
 			else if (Build.VERSION.SDK_INT >= 19) 
 			{

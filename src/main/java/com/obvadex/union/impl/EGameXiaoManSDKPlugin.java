@@ -45,6 +45,7 @@ public class EGameXiaoManSDKPlugin extends AbsSdkPlugin {
     private boolean isOnCreated;
     private boolean isLogouted;
     private boolean isSwitchAccounted;
+    private boolean isLoginPending;
 
     public EGameXiaoManSDKPlugin(Context context) {
         super(context);
@@ -126,6 +127,7 @@ public class EGameXiaoManSDKPlugin extends AbsSdkPlugin {
         if(isInited){
             doSDKLogin(activity);
         }else{
+            isLoginPending = true;
             initSDK(activity);
         }
     }
@@ -159,16 +161,17 @@ public class EGameXiaoManSDKPlugin extends AbsSdkPlugin {
     }
 
     private void initSDK(final Activity activity){
-        // Init success starts login only when this instance has not gone through onCreate, i.e.
-        // when login() had to trigger init itself; init from onCreate never logs in by itself. The
-        // second argument is true only when getOrientation() returns 0.
+        // Init success starts login, and init failure fails it, only when a login() waits on init;
+        // init from onCreate alone never logs in by itself. The second argument is true only when
+        // getOrientation() returns 0.
         DJ_GameProxy.getInstance().appInit(activity, getOrientation() == 0, new DJ_InitCallback() {
 
             @Override
             public void onSuccess(String msg) {
                 Log.d("egsdk", "初始化成功:" + msg);
                 isInited = true;
-                if(!isOnCreated){
+                if(isLoginPending){
+                    isLoginPending = false;
                     doSDKLogin(activity);
                 }
             }
@@ -176,6 +179,10 @@ public class EGameXiaoManSDKPlugin extends AbsSdkPlugin {
             @Override
             public void onFailed(int flag, String msg) {
                 Log.d("egsdk", "初始化失败:" + msg);
+                if(isLoginPending){
+                    isLoginPending = false;
+                    notifyLoginFailed("初始化失败:" + msg);
+                }
             }
 
         });
@@ -222,8 +229,8 @@ public class EGameXiaoManSDKPlugin extends AbsSdkPlugin {
                         Log.d("egsdk", "userId: " + user.getUserId() + "\n渠道用户id:" + user.getChannelUserId()
                                 + "\n渠道用户名: " + user.getChannelUserName() + "\n登录校验地址:" + user.getCheckTokenUrl());
                         // Set before tokenCheck so a successful check goes to the switch-account
-                        // listener instead of notifyLoginSuccess; tokenCheck clears it only on
-                        // success.
+                        // listener instead of notifyLoginSuccess; tokenCheck clears it once the
+                        // check ends.
                         isSwitchAccounted = true;
                         if(getSwitchAccountListener() != null){
                             tokenCheck(user.getUserId(), user.getToken(), user.getCheckTokenUrl());
@@ -307,15 +314,18 @@ public class EGameXiaoManSDKPlugin extends AbsSdkPlugin {
                         } else {
                             // The server message is shown to the player and also passed to the
                             // game as the failure reason.
+                            isSwitchAccounted = false;
                             showMsg(res.getRespMsg());
                             notifyLoginFailed(res.getRespMsg());
                         }
                     }else{
+                        isSwitchAccounted = false;
                         notifyLoginFailed("登录失败...");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isSwitchAccounted = false;
                     notifyLoginFailed("登录失败..");
                 }
             }

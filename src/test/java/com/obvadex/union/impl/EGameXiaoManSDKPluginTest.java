@@ -92,6 +92,7 @@ public class EGameXiaoManSDKPluginTest implements OnLoginListener, OnPayListener
 
     @Before
     public void setUp() {
+        channel.initFailCode = 0;
         channel.loginFailCode = 0;
         channel.payCode = 1;
         channel.token = null;
@@ -117,6 +118,19 @@ public class EGameXiaoManSDKPluginTest implements OnLoginListener, OnPayListener
     public void loginBeforeInitInitsFirst() throws Exception {
         EGameXiaoManSDKPlugin fresh = new EGameXiaoManSDKPlugin(activity.getApplicationContext());
         fresh.setOnLoginListener(this);
+        fresh.login(activity);
+        assertTrue(next().startsWith("login "));
+    }
+
+    @Test
+    public void loginWaitingOnInitHearsItsFailureOrLogsIn() throws Exception {
+        EGameXiaoManSDKPlugin fresh = new EGameXiaoManSDKPlugin(activity.getApplicationContext());
+        fresh.setOnLoginListener(this);
+        channel.initFailCode = 5;
+        fresh.onCreate(activity);
+        fresh.login(activity);
+        assertEquals("login failed 初始化失败:init failed: 5", next());
+        channel.initFailCode = 0;
         fresh.login(activity);
         assertTrue(next().startsWith("login "));
     }
@@ -164,6 +178,13 @@ public class EGameXiaoManSDKPluginTest implements OnLoginListener, OnPayListener
         assertEquals("switch " + plugin.getCurrentUser().getUserId(), switched);
         assertNull(events.poll(200, TimeUnit.MILLISECONDS));
 
+        plugin.login(activity);
+        assertTrue(next().startsWith("login "));
+
+        channel.token = "";
+        channel.switchUser();
+        assertTrue(next().startsWith("login failed "));
+        channel.token = null;
         plugin.login(activity);
         assertTrue(next().startsWith("login "));
     }
