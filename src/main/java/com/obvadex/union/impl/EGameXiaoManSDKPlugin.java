@@ -42,7 +42,6 @@ public class EGameXiaoManSDKPlugin extends AbsSdkPlugin {
     private String roleName="";
     private String serverName="1";
     private boolean isInited ;
-    private boolean isOnCreated;
     private boolean isLogouted;
     private boolean isSwitchAccounted;
     private boolean isLoginPending;
@@ -58,7 +57,6 @@ public class EGameXiaoManSDKPlugin extends AbsSdkPlugin {
     @Override
     public void onCreate(Activity activity) {
         super.onCreate(activity);
-        isOnCreated = true;
         this.initSDK(activity);
     }
 
