@@ -140,7 +140,7 @@ public class GameActivity extends Cocos2dxActivity
             }
             
             // On API 22 and below JPush always stays off.
-            if (android.os.Build.VERSION.SDK_INT <= 22 )
+            if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
             {
             	is_open_jpush = false;
             }
@@ -236,13 +236,13 @@ public class GameActivity extends Cocos2dxActivity
 	{
 		if (HasNavBar(this.getApplicationContext()))
 		{
-			if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) 
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) 
 			{
 				//低版本sdk hid 虚拟按键
 				View v = this.getWindow().getDecorView();
 				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			}
-			else if (Build.VERSION.SDK_INT >= 19) 
+			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 			{
 				//for new api versions.
 				View decorView = getWindow().getDecorView();
@@ -272,10 +272,8 @@ public class GameActivity extends Cocos2dxActivity
 		{
 			is_init_bugly = true;
 			
-			String packageName = app_package;
-			
 			CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplicationContext());
-			strategy.setAppPackageName(packageName);
+			strategy.setAppPackageName(app_package);
 			strategy.setAppChannel(app_channel);
 			strategy.setAppVersion("3.3.3");
 			
@@ -447,7 +445,7 @@ public class GameActivity extends Cocos2dxActivity
 				{
 					webView = new GameWebView(AppInterface.getActivity());
 					webView.setViewParams(screen_width, screen_height);
-					webView.setCloseCallbck(new ICloseWebViewCallback()
+					webView.setCloseCallback(new ICloseWebViewCallback()
 					{
 						@Override
 						public void onClose()

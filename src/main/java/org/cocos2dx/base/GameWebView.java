@@ -38,7 +38,7 @@ public class GameWebView extends WebView
 		viewHeight = height;
 	}
 	
-	public void setCloseCallbck(ICloseWebViewCallback callback)
+	public void setCloseCallback(ICloseWebViewCallback callback)
 	{
 		closeCallback = callback;
 	}
