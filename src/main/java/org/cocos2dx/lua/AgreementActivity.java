@@ -27,7 +27,7 @@ import com.veldalia.hmdzy2.R;
  */
 public class AgreementActivity extends Activity
 {
-	private TextView tv1;
+	private TextView agreementText;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -40,37 +40,38 @@ public class AgreementActivity extends Activity
 		if (!is_show_agreement_activity)
 		{
 			setContentView(R.layout.logo_agreement);
-			tv1 = (TextView) findViewById(R.id.textView3);
+			agreementText = findViewById(R.id.textView3);
 			
-			String ShowStr0 = "感谢您选择本游戏，我们非常重视您的个人信息和隐私保护。"
+			String AgreementStartStr = "感谢您选择本游戏，我们非常重视您的个人信息和隐私保护。"
 					+ "为了更好的保障您的个人权益，请在享受我们的服务前，仔细阅读";
 			// Each link range runs between two of these chained strings, so editing one piece
-			// moves the spans with it. For example, the first link runs from ShowStr0.length() to
-			// ShowStr.length(), covering the 6 characters of 《用户协议》.
-			String ShowStr = ShowStr0
+			// moves the spans with it. For example, the first link runs from
+			// AgreementStartStr.length() to AgreementEndStr.length(), covering the 6 characters of
+			// 《用户协议》.
+			String AgreementEndStr = AgreementStartStr
 					+ "《用户协议》";
-			String PrivacyStartStr = ShowStr
+			String PrivacyStartStr = AgreementEndStr
 					+ "含儿童游戏服务协议，";
 			String PrivacyEndStr = PrivacyStartStr
 					+ "《隐私政策》";
-			String ShowStr2 = PrivacyEndStr
+			String FullStr = PrivacyEndStr
 					+ "含儿童隐私保护政策的各项条款，如您已详细阅读并同意全部条款后请点击“同意”开始我们的服务。";
 			
-			SpannableStringBuilder style = new SpannableStringBuilder(ShowStr2);
-			style.setSpan(new TextViewURLSpan(), ShowStr0.length(), ShowStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置部分文字点击事件
-			style.setSpan(new StyleSpan(Typeface.NORMAL), ShowStr0.length(), ShowStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-			style.setSpan(new UnderlineSpan(), ShowStr0.length(), ShowStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//给部分文字添加下划线
-			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green)), ShowStr0.length(), ShowStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   //给部分文字添加前景色  
-			style.setSpan(new TextViewURLSpan2(), PrivacyStartStr.length(), PrivacyEndStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置部分文字点击事件
+			SpannableStringBuilder style = new SpannableStringBuilder(FullStr);
+			style.setSpan(new UserAgreementSpan(), AgreementStartStr.length(), AgreementEndStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置部分文字点击事件
+			style.setSpan(new StyleSpan(Typeface.NORMAL), AgreementStartStr.length(), AgreementEndStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			style.setSpan(new UnderlineSpan(), AgreementStartStr.length(), AgreementEndStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//给部分文字添加下划线
+			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green)), AgreementStartStr.length(), AgreementEndStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   //给部分文字添加前景色  
+			style.setSpan(new PrivacyPolicySpan(), PrivacyStartStr.length(), PrivacyEndStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置部分文字点击事件
 			style.setSpan(new StyleSpan(Typeface.NORMAL), PrivacyStartStr.length(), PrivacyEndStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			style.setSpan(new UnderlineSpan(), PrivacyStartStr.length(), PrivacyEndStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//给部分文字添加下划线
 			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green)), PrivacyStartStr.length(), PrivacyEndStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   //给部分文字添加前景色  
 			
-			tv1.setText(style);
+			agreementText.setText(style);
 			// Without LinkMovementMethod, taps on the ClickableSpan ranges are not delivered.
-			tv1.setMovementMethod(LinkMovementMethod.getInstance());
+			agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 			
-			Button agreeButton = (Button) findViewById(R.id.agreeButton);
+			Button agreeButton = findViewById(R.id.agreeButton);
 			agreeButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -87,7 +88,7 @@ public class AgreementActivity extends Activity
 				}
 			});
 			
-			Button refuseButton = (Button) findViewById(R.id.refuseButton);
+			Button refuseButton = findViewById(R.id.refuseButton);
 			refuseButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -113,7 +114,7 @@ public class AgreementActivity extends Activity
         finish();
     }
     
-    class TextViewURLSpan extends ClickableSpan
+    class UserAgreementSpan extends ClickableSpan
     {
     	@Override
     	public void updateDrawState(TextPaint ds)  
@@ -125,15 +126,15 @@ public class AgreementActivity extends Activity
     	@Override
     	public void onClick(View widget)
     	{
-    		Intent it5 = new Intent();
-			it5.setAction("android.intent.action.VIEW");
+    		Intent intent = new Intent();
+			intent.setAction("android.intent.action.VIEW");
 			Uri uri = Uri.parse("http://agreements.example/privacy?name=user-agreement");
-			it5.setData(uri);
-			AgreementActivity.this.startActivity(it5);
+			intent.setData(uri);
+			AgreementActivity.this.startActivity(intent);
     	}
     }
     
-    class TextViewURLSpan2 extends ClickableSpan
+    class PrivacyPolicySpan extends ClickableSpan
     {
     	@Override
     	public void updateDrawState(TextPaint ds)  
@@ -145,11 +146,11 @@ public class AgreementActivity extends Activity
     	@Override
     	public void onClick(View widget)
     	{
-    		Intent it5 = new Intent();
-			it5.setAction("android.intent.action.VIEW");
+    		Intent intent = new Intent();
+			intent.setAction("android.intent.action.VIEW");
 			Uri uri = Uri.parse("http://agreements.example/privacy?name=privacy-policy");
-			it5.setData(uri);
-			AgreementActivity.this.startActivity(it5);
+			intent.setData(uri);
+			AgreementActivity.this.startActivity(intent);
     	}
     }
 }
