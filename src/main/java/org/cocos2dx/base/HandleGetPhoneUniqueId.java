@@ -6,10 +6,8 @@ package org.cocos2dx.base;
 class HandleGetPhoneUniqueId implements IHandler
 {
 	@Override
-	public String handle(AppInterface appInterface, String param1, String param2, String param3) throws Exception
+	public String handle(AppInterface appInterface, String method, String arg, String callback) throws Exception
 	{
-		String param = "";
-		
-		return param;
+		return "";
 	}
 }

@@ -19,7 +19,6 @@ class SendUserInfo implements IHandler{
         app._activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppActivity mm = (AppActivity) AppInterface.getActivity();
                 try {
                     // A malformed arg or any missing key throws here, and no SDK event is sent.
                     JSONObject json_obj = new JSONObject(arg);
