@@ -438,7 +438,6 @@ public class EGameXiaoManSDKPlugin extends AbsSdkPlugin {
         roleParamsMap.put("Vip","11");//角色VIP等级
         roleParamsMap.put("PartyId","110");//角色所在帮派ID
         roleParamsMap.put("PartyName","丐帮");//角色所在帮派名称
-        roleParamsMap.put("Vip","11");//角色VIP等级
         roleParamsMap.put("CreateTime","1465723191");//	角色创建时间，10位时间戳
         DJ_GameProxy.getInstance().setRoleData(getCurrentActivity(),roleParamsMap);
     }
