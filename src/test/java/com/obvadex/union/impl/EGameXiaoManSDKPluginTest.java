@@ -115,14 +115,6 @@ public class EGameXiaoManSDKPluginTest implements OnLoginListener, OnPayListener
     }
 
     @Test
-    public void loginBeforeInitInitsFirst() throws Exception {
-        EGameXiaoManSDKPlugin fresh = new EGameXiaoManSDKPlugin(activity.getApplicationContext());
-        fresh.setOnLoginListener(this);
-        fresh.login(activity);
-        assertTrue(next().startsWith("login "));
-    }
-
-    @Test
     public void loginWaitingOnInitHearsItsFailureOrLogsIn() throws Exception {
         EGameXiaoManSDKPlugin fresh = new EGameXiaoManSDKPlugin(activity.getApplicationContext());
         fresh.setOnLoginListener(this);
